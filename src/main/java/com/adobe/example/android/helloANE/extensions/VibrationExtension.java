@@ -1,0 +1,25 @@
+package com.adobe.example.android.helloANE.extensions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+public class VibrationExtension  implements FREExtension {
+
+    @Override
+    public FREContext createContext(String contextType) {
+
+        // Each call returns a new context of one kind; contextType is ignored.
+        return new VibrationExtensionContext();
+    }
+
+    @Override
+    public void dispose() {
+
+    }
+
+    @Override
+    public void initialize() {
+    
+    }
+
+}
