@@ -76,6 +76,7 @@ public class MobileVideoFragment extends Fragment implements ClickListener,
 				.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		emptyView = (TextView) view.findViewById(R.id.empty_view);
+		recyclerView.setEmptyView(emptyView);
 		// Created once with the first activity and reused by later instances.
 		if (dbHandler == null) {
 			dbHandler = new LocalDatabaseHandler(getActivity());

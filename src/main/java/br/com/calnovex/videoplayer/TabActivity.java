@@ -35,7 +35,7 @@ import br.com.calnovex.fragment.BookmarkFragment;
 import br.com.calnovex.fragment.FLVVideoFragment;
 import br.com.calnovex.fragment.FileBrowserFragment;
 import br.com.calnovex.fragment.MobileVideoFragment;
-import br.com.calnovex.fragment.WebBrowserFragment;
+import br.com.calnovex.fragment.StreamingFragment;
 import br.com.calnovex.interfaces.LoadRecurringAd;
 import br.com.calnovex.videoplayer.ui.VideoPlayerActivity;
 import br.com.calnovex.videoplayer.util.ConfigUtils;
@@ -124,7 +124,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
 
         adapter.addFragment(new MobileVideoFragment(), "Videos");
         adapter.addFragment(new FLVVideoFragment(), "FLVs");
-        adapter.addFragment(new WebBrowserFragment(), "Online");
+        adapter.addFragment(new StreamingFragment(), "Online");
         adapter.addFragment(new FileBrowserFragment(), "Folders");
         // Tab order is Videos 0, FLVs 1, Online 2, Folders 3, Bookmarks 4. Bookmarks exists only
         // on API 11 and above, so there are 4 or 5 tabs. Saved positions, the intent extra and the

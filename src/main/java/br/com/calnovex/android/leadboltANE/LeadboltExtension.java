@@ -5,6 +5,10 @@ import com.adobe.fre.FREExtension;
 
 public class LeadboltExtension  implements FREExtension {
 
+	public LeadboltExtension () {
+		super();
+	}
+
 	@Override
 	public FREContext createContext(String contextType) {
 

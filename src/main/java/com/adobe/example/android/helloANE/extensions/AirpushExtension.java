@@ -5,6 +5,10 @@ import com.adobe.fre.FREExtension;
 
 public class AirpushExtension  implements FREExtension {
 
+	public AirpushExtension () {
+		super();
+	}
+
 	@Override
 	public FREContext createContext(String contextType) {
 
