@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import air.br.com.calnovex.FLVPlayer.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,15 +56,13 @@ public class StartApp {
         FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(main, launch).setup().get();
         settle();
 
-        int pagerId = activity.getResources().getIdentifier("viewpager", "id", context.getPackageName());
-        TabLayout tabs = (TabLayout) activity.findViewById(
-                activity.getResources().getIdentifier("tablayout", "id", context.getPackageName()));
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
             settle();
             System.out.println("== " + tabs.getTabAt(i).getText());
             Fragment fragment = activity.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
             printRows(fragment.getView());
         }
     }
