@@ -28,6 +28,10 @@ public class AdView extends View {
         Log.i(TAG, "banner paused");
     }
 
+    public void resume() {
+        Log.i(TAG, "banner resumed");
+    }
+
     public void destroy() {
         Log.i(TAG, "banner destroyed");
     }

@@ -50,7 +50,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         // If the icon id cannot be resolved as a drawable, the launcher icon is shown instead.
         try {
-            fileViewHolder.image.setImageResource(iconId);
+            fileViewHolder.image.setImageDrawable(act.getResources().getDrawable(iconId));
 
         } catch (Resources.NotFoundException ex) {
             fileViewHolder.image.setImageResource(R.drawable.ic_launcher);

@@ -370,6 +370,8 @@ public class MobileVideoFragment extends Fragment implements ClickListener,
 											MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 											content);
 								}
+							} else {
+								fileCursor.close();
 							}
 						}
 					} catch (UnsupportedOperationException e) {
@@ -381,10 +383,9 @@ public class MobileVideoFragment extends Fragment implements ClickListener,
 					}
 				}
 
-				// Added from the background thread. The message asks the handler to refresh the
-				// list on its own thread.
-				videoList.add(currentVideo);
-				handler.sendEmptyMessage(0);
+				// The message asks the handler to add the video and refresh the list on its own
+				// thread, the one that shows the list.
+				handler.obtainMessage(0, currentVideo).sendToTarget();
 			}
 		}
 
@@ -431,6 +432,7 @@ public class MobileVideoFragment extends Fragment implements ClickListener,
 
 		@Override
 		public void handleMessage(Message msg) {
+			videoList.add((Video) msg.obj);
 			adapter.notifyDataSetChanged();
 		}
 

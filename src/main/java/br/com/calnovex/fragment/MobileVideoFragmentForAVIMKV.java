@@ -113,12 +113,13 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
 
     /**
      * A no-argument Handler binds to the Looper of the thread that builds the fragment. The
-     * storage walk uses it to refresh the adapter on that thread rather than on the background
-     * thread.
+     * storage walk uses it to add its finds and refresh the adapter on that thread rather than on
+     * the background thread.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            videoList.add((Video) msg.obj);
             adapter.notifyDataSetChanged();
         };
     };
@@ -403,6 +404,8 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
                                         resolver.insert( MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
 
                                     }
+                                } else {
+                                    cursor.close();
                                 }
                             }
                         }catch(UnsupportedOperationException e){
@@ -416,10 +419,9 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
 
                     }
                 }
-                videoList.add(video);
-                // Each added file posts a refresh through the handler, not through the adapter on
-                // this thread.
-                handler.sendEmptyMessage(0);
+                // Each found file is posted to the handler, which adds it and refreshes the
+                // adapter, not on this thread.
+                handler.obtainMessage(0, video).sendToTarget();
             }
 
         }

@@ -80,7 +80,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     public static long endTime = 0;
     public static ScheduledFuture loaderHandler;
     public static ScheduledExecutorService scheduler;
-    private static AdView adView;
+    private AdView adView;
     private static InterstitialAd recurringInterstitial;
     private static final int TAB_COUNT_TO_SHOW_INTERSTIAL = 100;
     /**
@@ -161,9 +161,11 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
                     if (tabPosition != null) {
                         setCurrentTabByPosition(tabPosition);
                         // Opening on a requested tab also creates a new interstitial bound to this
-                        // activity, with a new scheduler, and starts loading it.
+                        // activity and, while ads are enabled, starts loading it.
                         instatiateRecurringAd(this);
-                        loadEntryInterstitial();
+                        if (adsEnabled) {
+                            loadEntryInterstitial();
+                        }
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -238,7 +240,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
 
                 tabChangedCount++;
                 if (tabChangedCount >= TAB_COUNT_TO_SHOW_INTERSTIAL) {
-                    showOrScheduleInterstitial(f.getActivity());
+                    showOrScheduleInterstitial(TabActivity.this);
                 }
 
                 if (adView != null) {
@@ -280,9 +282,10 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     }
 
     private void showOrScheduleInterstitial(FragmentActivity act) {
-        // Nothing happens until instatiateRecurringAd has created the interstitial. If the last
-        // load failed, this trigger only starts a new load instead of showing anything.
-        if(recurringInterstitial != null) {
+        // Nothing happens until instatiateRecurringAd has created the interstitial, or while ads
+        // are disabled. If the last load failed, this trigger only starts a new load instead of
+        // showing anything.
+        if(recurringInterstitial != null && adsEnabled) {
             if (recurringInterstitial.isLoaded()) {
                 recurringInterstitial.show();
                 // Restarts the count of 100 tab selections needed before the next interstitial.
@@ -301,14 +304,12 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
 
         adsEnabled = ConfigUtils.getBoolean(this, "ads_enabled");
 
-        // The flag is read before it is cleared, so only the first launch sees true.
+        // The flag is cleared when the thank-you dialog shows, so only that launch sees true.
         Boolean isFirstTime = ConfigUtils.getBoolean(this, "is_first_time");
 
-        ConfigUtils.setBoolean(this, "is_first_time", false);
-
         // The interstitial is static. When it already exists, a dialog may be shown first, and the
-        // interstitial is shown from its buttons or on dismiss. Otherwise it is created and loaded
-        // now.
+        // interstitial is shown from its buttons or on dismiss. Otherwise it is created now, and
+        // loaded while ads are enabled.
         if(recurringInterstitial != null) {
             if (recurringInterstitial.isLoaded()) {
                 if(loadInterstitial) {
@@ -335,6 +336,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
                 };
 
                 if (isFirstTime) {
+                    ConfigUtils.setBoolean(this, "is_first_time", false);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
                     dialogBuilder.setTitle(R.string.thank_title);
                     dialogBuilder.setMessage(R.string.thank_description);
@@ -380,7 +382,9 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
         }
         else {
             instatiateRecurringAd(this);
-            loadEntryInterstitial();
+            if (adsEnabled) {
+                loadEntryInterstitial();
+            }
         }
 
 
@@ -395,7 +399,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
                 .build();
 
             // adView is assigned only when ads are enabled. The null checks in onTabSelected,
-            // onPause and onDestroy cover the disabled case.
+            // onResume, onPause and onDestroy cover the disabled case.
             adView = (AdView) findViewById(R.id.adView);
 
             adView.loadAd(adRequest);
@@ -409,8 +413,10 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     public static final String AD_UNIT_ID_RECURRINGADS = "ca-app-pub-0000000000000000/0000000000";//Entry / Exit / Recurring Ads
     public static void instatiateRecurringAd(Activity activity) {
         // scheduler and recurringInterstitial are created only here, so this must run before
-        // loadOrScheduleInterstitial or loadEntryInterstitial.
-        scheduler = Executors.newScheduledThreadPool(1);
+        // loadOrScheduleInterstitial or loadEntryInterstitial. Later calls keep the scheduler.
+        if (scheduler == null) {
+            scheduler = Executors.newScheduledThreadPool(1);
+        }
 
         // Backdates the start by 75 s, so the first loadOrScheduleInterstitial counts as already
         // past the 75 s gap. For example, at 200000 ms the start becomes 125000 ms, which is 75 s
@@ -478,10 +484,10 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
 
         long elapsedSeconds = (long) (elapsedMilliSeconds / 1000.0);
 
-        // Once 75 s have passed, nothing is loaded now. Instead onAdClosed loads the next
-        // interstitial when the one being shown closes.
+        // Once 75 s have passed, the next interstitial loads now, or, while one is shown, when it
+        // closes.
         if (elapsedSeconds >= 75) {
-            loadAfterClose = true;
+            loadEntryInterstitial();
         } else {
             long delay = 75 - elapsedSeconds;
             loaderHandler = scheduler.schedule(loader, delay, TimeUnit.SECONDS);
@@ -548,6 +554,10 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     @Override
     protected void onResume() {
         super.onResume();
+
+        if (adView != null) {
+            adView.resume();
+        }
 
         loadInterstitial = true;
 

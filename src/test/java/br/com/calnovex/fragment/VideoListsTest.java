@@ -2,6 +2,7 @@ package br.com.calnovex.fragment;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,11 +57,21 @@ public class VideoListsTest {
         row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        final List<Thread> adders = new ArrayList<Thread>();
+        MobileVideoFragment.videoList = new ArrayList<Video>() {
+            @Override
+            public boolean add(Video video) {
+                adders.add(Thread.currentThread());
+                return super.add(video);
+            }
+        };
 
         TabActivity activity = launch().get();
         RecyclerView list = (RecyclerView) tab(activity, 0).findViewById(R.id.recyclerView);
 
         assertEquals(Arrays.asList("A.flv", "b.mp4", "c.mp4"), titles(list));
+        // The storage scan's finds join the list on the UI thread, which shows it.
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread(), Looper.getMainLooper().getThread()), adders);
         assertEquals("1.5 KB", ((TextView) row(list, 2).findViewById(R.id.lcVideoArtist)).getText());
     }
 
@@ -79,6 +90,8 @@ public class VideoListsTest {
         RecyclerView list = (RecyclerView) tab(controller.get(), 0).findViewById(R.id.recyclerView);
 
         row(list, 0).performClick();
+        // The launch's interstitial load failed: playing tries it again.
+        assertTrue(lastLog("AdMob").startsWith("interstitial load requested"));
         Intent play = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), play.getStringExtra("path"));

@@ -20,6 +20,7 @@ import br.com.calnovex.videoplayer.ui.VideoPlayerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,9 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppRunner {
 
-    /** Resets what the app keeps in static fields between runs of one process. */
+    /** Resets what the app keeps in static fields between runs of one process, as a new one has it. */
     public static void reset() {
         VideoPlayerActivity.showRecurringAd = false;
+        TabActivity.isInterstitialOpened = false;
+        ReflectionHelpers.setStaticField(TabActivity.class, "recurringInterstitial", null);
         InterstitialAd.setLoadedForTest(false);
         Environment.getExternalStorageDirectory().mkdirs();
     }

@@ -3,6 +3,7 @@ package br.com.calnovex.videoplayer;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static br.com.calnovex.videoplayer.AppRunner.*;
 import static org.junit.Assert.*;
@@ -77,6 +79,14 @@ public class TabActivityTest {
         settle();
 
         assertEquals(3, tabs(controller.get()).getSelectedTabPosition());
+        // The pager now shows the restored fragments: a tab change that schedules the retry of a
+        // failed interstitial load still has an activity to run it on.
+        int loads = adMobLogs("interstitial load");
+        TabActivity.startTime = SystemClock.elapsedRealtime() - 74 * 1000;
+        tabs(controller.get()).getTabAt(1).select();
+        TabActivity.loaderHandler.get(5, TimeUnit.SECONDS);
+        settle();
+        assertEquals(loads + 1, adMobLogs("interstitial load"));
     }
 
     @Test
@@ -99,7 +109,7 @@ public class TabActivityTest {
     @Test
     public void dialogsThankThenAskToRateUntilDontShowAgain() throws Exception {
         launch();
-        ConfigUtils.setBoolean(RuntimeEnvironment.getApplication(), "is_first_time", true);
+        assertNull(ShadowDialog.getLatestDialog());
 
         launch();
         assertEquals(text(R.string.thank_title), dialogTitle());
@@ -122,13 +132,16 @@ public class TabActivityTest {
 
     @Test
     public void bannerFollowsTabsAndSettingAndInterstitialComesEveryHundredTabChanges() throws Exception {
-        TabActivity activity = launch().get();
+        ActivityController<TabActivity> controller = launch();
+        TabActivity activity = controller.get();
         View banner = activity.findViewById(R.id.adView);
+        controller.pause().resume();
+        assertEquals(2, adMobLogs("banner resumed")); // at the start and on the return
         InterstitialAd.setLoadedForTest(true);
 
         tab(activity, 2);
         assertEquals(0, banner.getLayoutParams().height);
-        assertEquals(1, shownInterstitials());
+        assertEquals(1, adMobLogs("interstitial shown"));
         tab(activity, 3);
         assertEquals(bannerHeight(activity), banner.getLayoutParams().height);
 
@@ -136,12 +149,20 @@ public class TabActivityTest {
         for (int i = 0; i < 98; i++) {
             tabs(activity).getTabAt(i % 2).select();
         }
-        assertEquals(1, shownInterstitials());
+        assertEquals(1, adMobLogs("interstitial shown"));
         tabs(activity).getTabAt(2).select();
-        assertEquals(2, shownInterstitials());
+        assertEquals(2, adMobLogs("interstitial shown"));
 
         ConfigUtils.setBoolean(activity, "ads_enabled", false);
-        assertEquals(0, launch().get().findViewById(R.id.adView).getLayoutParams().height);
+        TabActivity noAds = launch().get();
+        assertEquals(0, noAds.findViewById(R.id.adView).getLayoutParams().height);
+        InterstitialAd.setLoadedForTest(true);
+        tabs(noAds).getTabAt(2).select();
+        assertEquals(2, adMobLogs("interstitial shown"));
+        reset();
+        int loads = adMobLogs("interstitial load");
+        launch();
+        assertEquals(loads, adMobLogs("interstitial load"));
     }
 
     @Test
@@ -164,12 +185,12 @@ public class TabActivityTest {
         assertFalse(ShadowLog.getLogsForTag("AppBrain").isEmpty());
     }
 
-    private static int shownInterstitials() {
-        int shown = 0;
+    private static int adMobLogs(String start) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdMob")) {
-            shown += item.msg.startsWith("interstitial shown") ? 1 : 0;
+            count += item.msg.startsWith(start) ? 1 : 0;
         }
-        return shown;
+        return count;
     }
 
     private static int bannerHeight(TabActivity activity) {
