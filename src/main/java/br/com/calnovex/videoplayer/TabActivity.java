@@ -82,7 +82,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     public static ScheduledExecutorService scheduler;
     private AdView adView;
     private static InterstitialAd recurringInterstitial;
-    private static final int TAB_COUNT_TO_SHOW_INTERSTIAL = 100;
+    private static final int TAB_COUNT_TO_SHOW_INTERSTITIAL = 100;
     /**
      * The {@link android.support.v4.view.PagerAdapter} that will provide
      * fragments for each of the sections. We use a
@@ -95,7 +95,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
      * interstitial. After an interstitial is shown, the count restarts at 0, so another 100
      * selections are needed.
      */
-    private Integer tabChangedCount = TAB_COUNT_TO_SHOW_INTERSTIAL - 1;
+    private Integer tabChangedCount = TAB_COUNT_TO_SHOW_INTERSTITIAL - 1;
     private Toolbar toolbar;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -162,7 +162,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
                         setCurrentTabByPosition(tabPosition);
                         // Opening on a requested tab also creates a new interstitial bound to this
                         // activity and, while ads are enabled, starts loading it.
-                        instatiateRecurringAd(this);
+                        instantiateRecurringAd(this);
                         if (adsEnabled) {
                             loadEntryInterstitial();
                         }
@@ -235,11 +235,8 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
             public void onTabSelected(TabLayout.Tab tab) {
                 pager.setCurrentItem(tab.getPosition());
 
-                int currentTab = tabLayout.getSelectedTabPosition();
-                Fragment f = adapter.getItem(currentTab);
-
                 tabChangedCount++;
-                if (tabChangedCount >= TAB_COUNT_TO_SHOW_INTERSTIAL) {
+                if (tabChangedCount >= TAB_COUNT_TO_SHOW_INTERSTITIAL) {
                     showOrScheduleInterstitial(TabActivity.this);
                 }
 
@@ -278,11 +275,11 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString("tabPosition", new Integer(tabLayout.getSelectedTabPosition()).toString());
+        outState.putString("tabPosition", String.valueOf(tabLayout.getSelectedTabPosition()));
     }
 
     private void showOrScheduleInterstitial(FragmentActivity act) {
-        // Nothing happens until instatiateRecurringAd has created the interstitial, or while ads
+        // Nothing happens until instantiateRecurringAd has created the interstitial, or while ads
         // are disabled. If the last load failed, this trigger only starts a new load instead of
         // showing anything.
         if(recurringInterstitial != null && adsEnabled) {
@@ -381,7 +378,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
             }
         }
         else {
-            instatiateRecurringAd(this);
+            instantiateRecurringAd(this);
             if (adsEnabled) {
                 loadEntryInterstitial();
             }
@@ -411,7 +408,7 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
     }
 
     public static final String AD_UNIT_ID_RECURRINGADS = "ca-app-pub-0000000000000000/0000000000";//Entry / Exit / Recurring Ads
-    public static void instatiateRecurringAd(Activity activity) {
+    public static void instantiateRecurringAd(Activity activity) {
         // scheduler and recurringInterstitial are created only here, so this must run before
         // loadOrScheduleInterstitial or loadEntryInterstitial. Later calls keep the scheduler.
         if (scheduler == null) {
@@ -471,7 +468,6 @@ public class TabActivity extends AppCompatActivity implements LoadRecurringAd, N
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TabActivity act = (TabActivity)activity;
                         TabActivity.loadEntryInterstitial();
                     }
                 });
