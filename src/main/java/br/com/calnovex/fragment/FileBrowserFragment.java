@@ -307,7 +307,7 @@ public class FileBrowserFragment extends Fragment implements ClickListener {
 	private void addFileToList(File f) {
 		Log.d(LOGTAG,
 				"File:" + f.getName() + " readable:"
-						+ (new Boolean(f.canRead()).toString()));
+						+ f.canRead());
 		boolean readable = f.canRead();
 		int drawableID;
 
@@ -326,7 +326,7 @@ public class FileBrowserFragment extends Fragment implements ClickListener {
 		FileListAdapter.Item item = new FileListAdapter.Item(f, f.getName(), drawableID, readable);
 		fileList.add(item);
 		Log.d("DIRECTORY", item.description);
-		Log.d(LOGTAG, "Drawable:" + (new Integer(item.icon).toString()));
+		Log.d(LOGTAG, "Drawable:" + item.icon);
 
 	}
 

@@ -53,7 +53,7 @@ public class StreamingFragment extends Fragment implements AdapterView.OnItemCli
         if (InternetConnection.checkNetworkConnection(getActivity().getBaseContext())) {
             // The task does no background work. Its onPostExecute only rebuilds the adapter over
             // videoDetails.
-            new LoadStreamAsyc().execute();
+            new LoadStreamAsync().execute();
         }
         else {
             Toast.makeText(getActivity().getBaseContext(), "Check Your Network Connection", Toast.LENGTH_LONG).show();
@@ -82,7 +82,7 @@ public class StreamingFragment extends Fragment implements AdapterView.OnItemCli
         startActivity(intent);
 
     }
-    class LoadStreamAsyc extends AsyncTask<Void, Void, Void> {
+    class LoadStreamAsync extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
 
         @Override
@@ -96,10 +96,10 @@ public class StreamingFragment extends Fragment implements AdapterView.OnItemCli
         }
 
         @Override
-        protected void onPostExecute(Void space) {
+        protected void onPostExecute(Void result) {
 
             updateUi();
-            super.onPostExecute(space);
+            super.onPostExecute(result);
 
 
         }
