@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		Log.d("leabolt","--->>> leadbolt initialization on BootReceiver class");
+		Log.d("leadbolt","--->>> leadbolt initialization on BootReceiver class");
 		// Every intent delivered here is handled the same way, whatever its action; only section
 		// LEADBOLT_SECTION_ID_2 is loaded again.
 		AdController mycontroller = new AdController(context, "LEADBOLT_SECTION_ID_2");

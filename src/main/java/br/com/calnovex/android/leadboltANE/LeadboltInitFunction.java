@@ -15,8 +15,8 @@ public class LeadboltInitFunction  implements FREFunction {
 	{
 		// The cast throws ClassCastException unless the context came from
 		// LeadboltExtension.createContext.
-		LeadboltExtensionContext vbc = (LeadboltExtensionContext)context;
-		Activity activity = vbc.getActivity();
+		LeadboltExtensionContext leadboltContext = (LeadboltExtensionContext)context;
+		Activity activity = leadboltContext.getActivity();
 		
 		Log.d("leadbolt", "--->>> leadbolt initialization on init function class");
 

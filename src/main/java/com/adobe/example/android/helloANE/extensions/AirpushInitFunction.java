@@ -15,8 +15,8 @@ public class AirpushInitFunction  implements FREFunction {
 	{
 		// The cast throws ClassCastException unless the context came from
 		// AirpushExtension.createContext.
-		AirpushExtensionContext vbc = (AirpushExtensionContext)context;
-		Activity activity = vbc.getActivity();
+		AirpushExtensionContext airpushContext = (AirpushExtensionContext)context;
+		Activity activity = airpushContext.getActivity();
 
 		Log.d("airpush", "--->>> airpush initialization on init function class");
 
