@@ -160,7 +160,7 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
     public boolean onItemLongClicked(int position) {
 
         // Below API 11 no action mode is started, and the long press only toggles the selection.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             if (actionMode == null) {
                 AppCompatActivity activity = (AppCompatActivity) getActivity();
@@ -179,7 +179,7 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
         adapter.toggleSelection(position);
         int count = adapter.getSelectedItemCount();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Reaching zero selected ends the mode. onDestroyActionMode then clears the selection
             // and nulls actionMode, so taps play again.
             if (count == 0) {
@@ -355,7 +355,6 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
             video.setTitle(file.getName());
             video.setPath(file.getAbsolutePath() );
             video.setFile(file);
-            FileUtils.getFileExtension(file);
 
 
 
@@ -366,7 +365,7 @@ public class MobileVideoFragmentForAVIMKV extends Fragment implements ClickListe
                 // Registering the file in MediaStore needs an attached activity. When detached,
                 // the file is still added to the list.
                 if (getActivity() != null) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ContentValues content = new ContentValues(3);
                         content.put(MediaStore.Video.VideoColumns.TITLE, video.getTitle());
                         content.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/" + FileUtils.getFileExtension(file));
